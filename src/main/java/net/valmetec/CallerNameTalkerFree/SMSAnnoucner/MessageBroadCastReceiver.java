@@ -1,0 +1,139 @@
+package net.valmetec.CallerNameTalkerFree.SMSAnnoucner;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.valmetec.CallerNameTalkerFree.Settings.Setting;
+import net.valmetec.CallerNameTalkerFree.Settings.SettingsSharedPreferences;
+
+/**
+ * Reads an incoming SMS and passes it to the announcer unless the app is off, the quiet schedule
+ * is active, or the headset-only rule blocks it.
+ */
+public class MessageBroadCastReceiver extends BroadcastReceiver {
+	Context con = null;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		SMSAnnouncer smsAnouncer = new SMSAnnouncer();
+		Setting sttng = new Setting();
+		SettingsSharedPreferences st = SettingsSharedPreferences
+				.getInstance(context);
+		String contactPerson = "";
+		// ---get the SMS message passed in---
+		String number = "";
+		String mystring = "";
+		Bundle bundle = intent.getExtras();
+		if (context != null) {
+			con = context;
+		}
+
+		if (st.GetIsAppEnabled()) {
+			if (bundle != null) {
+				// ---retrieve the SMS message received---
+				Object[] pdus = (Object[]) bundle.get("pdus");
+				
+				for (int i = 0; i < pdus.length; i++) {
+					byte[] data = (byte[]) pdus[i];
+					
+					// The first PDU sets the body and sender; each later PDU appends its body,
+					// joining a multipart message in order.
+					if (pdus.length > 1 && i > 0) {
+					SmsMessage sms = SmsMessage.createFromPdu(data);
+					mystring = mystring + sms.getDisplayMessageBody();
+				}	
+				else{
+					SmsMessage sms = SmsMessage.createFromPdu(data);
+					mystring = sms.getDisplayMessageBody();
+					number = sms.getOriginatingAddress();
+				} 
+					
+	
+				}
+			}
+
+			
+			if (st.GetIsNoAlertSchedule()) {
+				// No Alerts?
+				String currentTime = sttng.Gettime();
+				Date startTime = null;
+				Date endTime = null;
+				Date currentDateTime = null;
+				SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+				// Parse startTime, endTime from the stored settings
+				// into Date objects
+				try {
+					startTime = dateFormat.parse(st.GetNoAlertStartTime());
+					endTime = dateFormat.parse(st.GetNoAlertEndTime());
+					currentDateTime = dateFormat.parse(currentTime);
+					// The quiet window wraps past midnight, e.g. 22:00 to 06:00. At 23:00 the end
+					// moves to 06:00 the next day; at 05:00 the start moves to 22:00 the day
+					// before.
+					if (startTime.compareTo(endTime) > 0
+							&& currentDateTime.compareTo(endTime) > 0) {
+
+						long day = 86400000L; // one day in milliseconds
+						Date nextDay = new Date(endTime.getTime() + day);
+
+						endTime = nextDay;
+					} else if (startTime.compareTo(endTime) > 0
+							&& startTime.compareTo(currentDateTime) > 0) {
+						long day = 86400000L; // one day
+						Date previousDay = new Date(
+								startTime.getTime() - day);
+						startTime = previousDay;
+					}
+
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+
+				// Both bounds are strict, so a message at exactly the start or end time is still
+				// announced.
+				if (currentDateTime.compareTo(startTime) > 0
+						&& endTime.compareTo(currentDateTime) > 0) {
+					// no Alert
+				} else {
+					// With headset-only on, speech needs a plugged headset; otherwise it always
+					// speaks.
+					if (st.GetIsOnlyHandsetOn() && 
+							st.GetIsHandsetPlugged()) {
+						smsAnouncer.CheckSpeakingCondition(context, number,
+								contactPerson, mystring, st, sttng, smsAnouncer);
+					} else if (!st.GetIsOnlyHandsetOn()) {
+						smsAnouncer.CheckSpeakingCondition(context, number,
+								contactPerson, mystring, st, sttng, smsAnouncer);
+					}
+
+				}
+			} else {
+				if (st.GetIsOnlyHandsetOn() && 
+						st.GetIsHandsetPlugged()) {
+					smsAnouncer.CheckSpeakingCondition(context, number,
+							contactPerson, mystring, st, sttng, smsAnouncer);
+				} else if (!st.GetIsOnlyHandsetOn()) {
+					smsAnouncer.CheckSpeakingCondition(context, number,
+							contactPerson, mystring, st, sttng, smsAnouncer);
+				}
+
+			}
+
+		}
+	}
+
+	
+
+	
+
+	
+
+	
+}
