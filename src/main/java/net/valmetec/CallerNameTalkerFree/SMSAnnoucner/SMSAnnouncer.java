@@ -734,7 +734,7 @@ public class SMSAnnouncer {
 			  			
 			  		}
 
-			  	if(PhoneName==PhoneNumber && smsAnnouncerSettingsSharedPreferences.GetspeakUnknownNumber()==1){
+			  	if(PhoneName.equals("") && smsAnnouncerSettingsSharedPreferences.GetspeakUnknownNumber()==1){
 			  		// Nothing is spoken on this branch, so the ringer mode changed above is
 			  		// restored here straight away.
 			  		SetToRingingMode(con,phoneRingingMode);
@@ -770,7 +770,7 @@ public class SMSAnnouncer {
 				.findViewById(R.id.txtMessageBeforeCallerName);
 		
 		TextView lblMessageBeforeCallerNameDescription=(TextView)dialog.findViewById(R.id.lblMessageBeforeCallerNameDescription);
-		lblMessageBeforeCallerNameDescription.setText("The following message will be played after the SMS sender\u2019s Name");
+		lblMessageBeforeCallerNameDescription.setText("The following message will be played before the SMS sender\u2019s Name");
 		txtMessageBeforeCallerName.setText(smsAnnouncerSettingsSharedPreferences.GetMessageBeforeCallerName());
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			

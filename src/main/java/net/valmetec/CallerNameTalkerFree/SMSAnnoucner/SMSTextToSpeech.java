@@ -207,8 +207,8 @@ public class SMSTextToSpeech implements TextToSpeech.OnInitListener, TextToSpeec
 				if(isInterativeReadSMS)
 				{
 					// In interactive mode the body is not spoken here; a service is started
-					// instead.
-					context.startService(new Intent(context, VoiceRecognition.class)); 
+					// instead, and it is handed what it needs to put back afterwards.
+					context.startService(new Intent(context, VoiceRecognition.class).putExtra(VoiceRecognition.EXTRA_SMS_TEXT, text).putExtra(VoiceRecognition.EXTRA_VOLUME, SystemVolume).putExtra(VoiceRecognition.EXTRA_RINGING_MODE, phoneRingingMode));
 				}
 				else
 				{

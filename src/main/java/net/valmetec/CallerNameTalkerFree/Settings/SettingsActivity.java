@@ -113,9 +113,8 @@ public class SettingsActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Flips the stored flag only when isChecked is true and the flag is on; every
-				// other case, including unchecking, sets it to true.
-				if (isChecked&&settingsSharedPreferences.GetIsOnlyHandsetOn()) {
+				// Toggles the stored flag as the row's click does; isChecked is not used.
+				if (settingsSharedPreferences.GetIsOnlyHandsetOn()) {
 					settingsSharedPreferences.SetIsOnlyHandsetOn(false);
     				cb_handset_alert.setButtonDrawable(R.drawable.check_box);
 				} else {

@@ -285,7 +285,7 @@ public class CallAnnouncer {
 			// not be heard.
 			if(Common.ringingMode == AudioManager.RINGER_MODE_VIBRATE || Common.ringingMode == AudioManager.RINGER_MODE_SILENT)							// Checking Ringing Mode Vibrate / Silent .
 			{
-				sms.SetToRingingMode(CallLogBroadCast.context, AudioManager.RINGER_MODE_RINGING);											// Setting it to Ringing Mode for Announcing
+				sms.SetToRingingMode(CallLogBroadCast.context, AudioManager.RINGER_MODE_NORMAL);											// Setting it to Ringing Mode for Announcing
 			}
 
 			// Inside this branch sender is always empty, so the name path never runs here.
@@ -318,7 +318,7 @@ public class CallAnnouncer {
 			ringingVolume = callAnnouncer.CallRingingVolume(callAnnouncerSettingsSharedPreferences.GetSpeakVolume(), CallLogBroadCast.context, settingsSharedPreferences.GetIsOnlyHandsetOn());	// Setting Volume for Announcing.
 			if(Common.ringingMode == AudioManager.RINGER_MODE_VIBRATE || Common.ringingMode == AudioManager.RINGER_MODE_SILENT)							// Checking Ringing Mode Vibrate / Silent .
 			{
-				sms.SetToRingingMode(CallLogBroadCast.context, AudioManager.RINGER_MODE_RINGING);											// Setting it to Ringing Mode for Announcing
+				sms.SetToRingingMode(CallLogBroadCast.context, AudioManager.RINGER_MODE_NORMAL);											// Setting it to Ringing Mode for Announcing
 			}
 
 			// Inside this branch sender is never empty, so only the name path runs.

@@ -262,7 +262,7 @@ public void SetRepetitionOfCallerName(int repetitionOfCallerName)
 
 public int GetRepetitionOfCallerName()
 {
-	// Default 0, so the name is spoken once with no repeats until a count is set.
+	// Default 0 means continuous: the name repeats until the call is answered or ends.
 	return sharedPreferences.getInt(_repetitionOfCallerName, RepetitionOfCallerName);
 }
 
@@ -311,7 +311,7 @@ public void SetMessageBeforeCallerName(String MessageBeforeCallerName)
 
 public String GetMessageBeforeCallerName()
 {
-	return sharedPreferences.getString(_MessageBeforeCallerName,"incoming call from");
+	return sharedPreferences.getString(_MessageBeforeCallerName,"incoming call from ");
 }
 
 /**

@@ -228,15 +228,10 @@ public static CallTextToSpeech getInstance(Context context)
 	  	}
 	  else 
       { 
-		  // Queues every remaining repeat at once with a silence between each; each queued
-		  // utterance then triggers this method again when it finishes.
-		  do
-		  {  	
-			pause(alertInterval);
-			SpeakCallerNameRepetition(sender);
-			callNameRepetited++;
-		 }
-		 while(repetitionOfCallerName != callNameRepetited && Common.isCallAnnouncing == true);
+		  // Queues one repeat after a silence; its completion calls this method again.
+		  pause(alertInterval);
+		  SpeakCallerNameRepetition(sender);
+		  callNameRepetited++;
 				    	
     	}
 	}
