@@ -1,0 +1,96 @@
+package net.valmetec.CallerNameTalkerFree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingActivity;
+import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingsSharedPreferences;
+import net.valmetec.CallerNameTalkerFree.Settings.SettingsActivity;
+import net.valmetec.CallerNameTalkerFree.Settings.SettingsSharedPreferences;
+import net.valmetec.CallerNameTalkerFree.callannouncer.CallAnnouncerSettingsActivity;
+import net.valmetec.CallerNameTalkerFree.callannouncer.CallAnnouncerSettingsSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+	Context context;
+
+	@Before
+	public void setUp() {
+		AppState.reset();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	private Activity open(Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+	}
+
+	@Test
+	public void callScreenKeepsSpeakDuringSilentMode() {
+		open(CallAnnouncerSettingsActivity.class).findViewById(R.id.lyIsSpeakDuringSilentMode).performClick();
+		assertTrue(CallAnnouncerSettingsSharedPreferences.getInstance(context).GetIsSpeakDuringSilentMode());
+		assertTrue(((CheckBox) open(CallAnnouncerSettingsActivity.class).findViewById(R.id.cbIsSpeakDuringSilentMode)).isChecked());
+	}
+
+	@Test
+	public void smsScreenKeepsReadSmsContent() {
+		open(SMSAnnouncerSettingActivity.class).findViewById(R.id.lyReadSMSContent).performClick();
+		assertFalse(SMSAnnouncerSettingsSharedPreferences.getInstance(context).GetIsReadSMSContent());
+		assertFalse(((CheckBox) open(SMSAnnouncerSettingActivity.class).findViewById(R.id.cbReadSMSContent)).isChecked());
+	}
+
+	@Test
+	public void generalScreenKeepsTheCallerFilter() {
+		open(SettingsActivity.class).findViewById(R.id.ly_OnlyContacts).performClick();
+		assertEquals(2, SettingsSharedPreferences.getInstance(context).GetIncomingCallAlerts());
+		assertTrue(((CheckBox) open(SettingsActivity.class).findViewById(R.id.cb_only_contacts)).isChecked());
+	}
+
+	@Test
+	public void tappingTheHeadsetBoxTogglesHeadsetOnly() {
+		CheckBox headsetAlert = (CheckBox) open(SettingsActivity.class).findViewById(R.id.cb_handset_alert);
+		headsetAlert.performClick();
+		assertTrue(SettingsSharedPreferences.getInstance(context).GetIsOnlyHandsetOn());
+		headsetAlert.performClick();
+		assertFalse(SettingsSharedPreferences.getInstance(context).GetIsOnlyHandsetOn());
+	}
+
+	private Dialog typeMessageBeforeName(Activity screen, String text) {
+		screen.findViewById(R.id.lyMessageBeforeCallerName).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtMessageBeforeCallerName)).setText(text);
+		return dialog;
+	}
+
+	@Test
+	public void theMessageDialogSavesOnOkOnly() {
+		Activity screen = open(CallAnnouncerSettingsActivity.class);
+		typeMessageBeforeName(screen, "call from ").findViewById(R.id.lyCancel).performClick();
+		assertEquals("incoming call from ", CallAnnouncerSettingsSharedPreferences.getInstance(context).GetMessageBeforeCallerName());
+		typeMessageBeforeName(screen, "call from ").findViewById(R.id.lyOk).performClick();
+		assertEquals("call from ", CallAnnouncerSettingsSharedPreferences.getInstance(context).GetMessageBeforeCallerName());
+	}
+
+	@Test
+	public void theSmsMessageBeforeDialogSaysBefore() {
+		Dialog dialog = typeMessageBeforeName(open(SMSAnnouncerSettingActivity.class), "");
+		assertEquals("The following message will be played before the SMS sender\u2019s Name",
+				((TextView) dialog.findViewById(R.id.lblMessageBeforeCallerNameDescription)).getText().toString());
+	}
+}
