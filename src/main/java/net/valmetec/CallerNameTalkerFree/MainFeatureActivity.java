@@ -3,6 +3,7 @@ package net.valmetec.CallerNameTalkerFree;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ public class MainFeatureActivity extends Activity {
 			feature.setCompoundDrawablePadding(16);
 			feature.setPadding(24, 24, 24, 24);
 			feature.setTextSize(18);
+			feature.setGravity(Gravity.CENTER_VERTICAL);
 			feature.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
