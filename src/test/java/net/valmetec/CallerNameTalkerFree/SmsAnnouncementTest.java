@@ -166,6 +166,11 @@ public class SmsAnnouncementTest {
 		receive(AppState.CONTACT_NUMBER, "Hi");
 		smsSettings.SetIsInterativeReadSMS(true);
 		assertEquals(Arrays.asList(ANNOUNCEMENT), receive(AppState.CONTACT_NUMBER, "Hello"));
+		return answer(answer);
+	}
+
+	/** Runs the service the announcement started, answers it, and returns what was read then. */
+	private List<String> answer(String answer) {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(VoiceRecognition.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(VoiceRecognition.class, started).create().startCommand(0, 1);
@@ -184,5 +189,13 @@ public class SmsAnnouncementTest {
 		assertEquals(Arrays.asList("Hello"), answerInteractiveReading("yes read it"));
 		AppState.reset();
 		assertEquals(Arrays.asList(), answerInteractiveReading("no"));
+	}
+
+	@Test
+	public void interactiveReadingOfTheMessageThatCreatesTheEngineReadsTheBody() {
+		audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 3, 0);
+		smsSettings.SetIsInterativeReadSMS(true);
+		receive(AppState.CONTACT_NUMBER, "Hello");
+		assertEquals(Arrays.asList("Hello"), answer("yes"));
 	}
 }

@@ -207,8 +207,8 @@ public class SMSTextToSpeech implements TextToSpeech.OnInitListener, TextToSpeec
 				if(isInterativeReadSMS)
 				{
 					// In interactive mode the body is not spoken here; a service is started
-					// instead, and it is handed what it needs to put back afterwards.
-					context.startService(new Intent(context, VoiceRecognition.class).putExtra(VoiceRecognition.EXTRA_SMS_TEXT, text).putExtra(VoiceRecognition.EXTRA_VOLUME, SystemVolume).putExtra(VoiceRecognition.EXTRA_RINGING_MODE, phoneRingingMode));
+					// instead, and it is handed the stored body and what it needs to put back.
+					context.startService(new Intent(context, VoiceRecognition.class).putExtra(VoiceRecognition.EXTRA_SMS_TEXT, readSmsText).putExtra(VoiceRecognition.EXTRA_VOLUME, SystemVolume).putExtra(VoiceRecognition.EXTRA_RINGING_MODE, phoneRingingMode));
 				}
 				else
 				{
