@@ -2,12 +2,15 @@ package net.valmetec.CallerNameTalkerFree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingActivit
 import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingsSharedPreferences;
 import net.valmetec.CallerNameTalkerFree.Settings.SettingsActivity;
 import net.valmetec.CallerNameTalkerFree.Settings.SettingsSharedPreferences;
+import net.valmetec.CallerNameTalkerFree.Utilites.Common;
 import net.valmetec.CallerNameTalkerFree.callannouncer.CallAnnouncerSettingsActivity;
 import net.valmetec.CallerNameTalkerFree.callannouncer.CallAnnouncerSettingsSharedPreferences;
 
@@ -92,5 +96,24 @@ public class SettingsScreensTest {
 		Dialog dialog = typeMessageBeforeName(open(SMSAnnouncerSettingActivity.class), "");
 		assertEquals("The following message will be played before the SMS sender\u2019s Name",
 				((TextView) dialog.findViewById(R.id.lblMessageBeforeCallerNameDescription)).getText().toString());
+	}
+
+	@Test
+	public void theProOfferAsksTheStoreOrClosesOnBack() {
+		Activity screen = open(SettingsActivity.class);
+		screen.findViewById(R.id.lyAlertSchedule).performClick();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		offer.findViewById(R.id.lyGetPro).performClick();
+		assertFalse(offer.isShowing());
+		Intent store = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals(Uri.parse("market://details?id=" + Common.ProAppPackageName), store.getData());
+
+		screen.findViewById(R.id.lyAlertSchedule).performClick();
+		offer = ShadowDialog.getLatestDialog();
+		offer.findViewById(R.id.btnBack).performClick();
+		assertFalse(offer.isShowing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
