@@ -3,6 +3,8 @@ package net.valmetec.CallerNameTalkerFree;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,11 +12,15 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
-
+import android.widget.CheckBox;
+import android.widget.TimePicker;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
+import net.valmetec.CallerNameTalkerFree.Settings.Setting;
+import net.valmetec.CallerNameTalkerFree.Settings.SettingsActivity;
 import net.valmetec.CallerNameTalkerFree.Settings.SettingsSharedPreferences;
 import net.valmetec.CallerNameTalkerFree.callannouncer.CallAnnouncerSettingsSharedPreferences;
 
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +156,38 @@ public class CallAnnouncementTest {
 		ringAndSpeakOneByOne(3);
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, AppState.CONTACT_NUMBER);
 		assertEquals(3, spoken().size());
+	}
+
+	/** Sets quiet hours with the dialog's own pickers and OK, on whole hours counted from now. */
+	private void quietHours(int fromHoursAhead, int toHoursAhead) {
+		Activity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		new Setting().NoAlertSechudleDialog(screen, (CheckBox) screen.findViewById(R.id.cb_alert_schedule));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		TimePicker start = dialog.findViewById(R.id.tpStartTime);
+		TimePicker end = dialog.findViewById(R.id.tpEndTime);
+		start.setHour((hour + 24 + fromHoursAhead) % 24);
+		start.setMinute(0);
+		end.setHour((hour + toHoursAhead) % 24);
+		end.setMinute(0);
+		dialog.findViewById(R.id.lyOk).performClick();
+	}
+
+	private List<String> receiveSms() {
+		context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { SmsAnnouncementTest.pdu(AppState.CONTACT_NUMBER, "Hello") }).putExtra("format", "3gpp"));
+		shadowOf(Looper.getMainLooper()).idle();
+		return spoken();
+	}
+
+	@Test
+	public void quietHoursHoldBackCallsAndMessages() {
+		quietHours(-1, 2);
+		assertEquals(0, ringAndHangUp(AppState.CONTACT_NUMBER).size());
+		assertEquals(0, receiveSms().size());
+		quietHours(2, 3);
+		assertEquals(Arrays.asList("incoming call from John Smith"), ringAndHangUp(AppState.CONTACT_NUMBER));
+		assertEquals(Arrays.asList(SmsAnnouncementTest.ANNOUNCEMENT), receiveSms());
 	}
 
 	@Test
