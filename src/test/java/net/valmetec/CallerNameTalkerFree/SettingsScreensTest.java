@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingActivity;
 import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingsSharedPreferences;
@@ -73,6 +76,19 @@ public class SettingsScreensTest {
 		assertTrue(SettingsSharedPreferences.getInstance(context).GetIsOnlyHandsetOn());
 		headsetAlert.performClick();
 		assertFalse(SettingsSharedPreferences.getInstance(context).GetIsOnlyHandsetOn());
+	}
+
+	@Test
+	public void onlyBackLeavesTheSmsAndGeneralScreens() {
+		for (Class<? extends Activity> screenClass : Arrays.asList(SMSAnnouncerSettingActivity.class, SettingsActivity.class)) {
+			Activity screen = open(screenClass);
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(screen.isFinishing());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(screen.isFinishing());
+			assertEquals(MainFeatureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	private Dialog typeMessageBeforeName(Activity screen, String text) {

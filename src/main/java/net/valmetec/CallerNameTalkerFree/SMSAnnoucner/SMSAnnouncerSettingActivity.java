@@ -521,8 +521,9 @@ public class SMSAnnouncerSettingActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// This runs for every key, not only Back. Any key press starts the return screen and
-		// finishes this activity before the press is handed to the default handling.
+		// Back starts the return screen and finishes this activity before the press is handed to
+		// the default handling; other keys, such as volume, are only handed on.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 		if(is_diagnostics_activity)
 		{			
 			Intent intent = new Intent(getApplicationContext(),DiagnosticsActivity.class);
@@ -539,6 +540,7 @@ public class SMSAnnouncerSettingActivity extends Activity{
 			finish();
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
+		}
 		}
 		return super.onKeyDown(keyCode, event);
 	}

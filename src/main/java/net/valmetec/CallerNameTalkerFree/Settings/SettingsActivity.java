@@ -251,14 +251,16 @@ public class SettingsActivity extends Activity {
 	} 
 	
 	/**
-	 * Any key, not just Back, returns to MainFeatureActivity and finishes this screen.
+	 * Back returns to MainFeatureActivity and finishes this screen; other keys are only handed on.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		Intent intent = new Intent(getApplicationContext(), MainFeatureActivity.class);
 		startActivity(intent);
 		finish();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);							 		
+		}
 	  return super.onKeyDown(keyCode, event);
 	}	
 }
