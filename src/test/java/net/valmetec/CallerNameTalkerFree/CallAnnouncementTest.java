@@ -90,6 +90,8 @@ public class CallAnnouncementTest {
 		assertEquals(Arrays.asList("incoming call from unknown"), ringAndHangUp("5550199"));
 		callSettings.SetisSpeakUnknownNumber(true);
 		assertEquals("incoming call from 5 5 5 0 1 9 9", ringAndHangUp("5550199").get(1));
+		// A withheld number comes from the phone as an empty string of its own.
+		assertEquals("incoming call from unknown", ringAndHangUp(new String("")).get(2));
 	}
 
 	@Test

@@ -295,7 +295,7 @@ public class CallAnnouncer {
 			}
 			else
 			{
-				if(callAnnouncerSettingsSharedPreferences.GetisSpeakUnknownNumber() && CallNumber != null && CallNumber!= "" )		
+				if(callAnnouncerSettingsSharedPreferences.GetisSpeakUnknownNumber() && CallNumber != null && !CallNumber.equals("") )		
 				{
 					// Puts a space after every character except the last so the number is read
 					// digit by digit, for example "5551234" becomes "5 5 5 1 2 3 4".
