@@ -7,6 +7,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSAnnouncerSettingsSharedPreferences;
 import net.valmetec.CallerNameTalkerFree.SMSAnnoucner.SMSTextToSpeech;
 import net.valmetec.CallerNameTalkerFree.Settings.SettingsSharedPreferences;
@@ -35,10 +38,14 @@ public final class AppState {
 		Common.IsCallAnnouncerSettingsChanged = true;
 		CallLogBroadCast.callState = "";
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Contacts.cursors.clear();
 	}
 
 	/** The phone book: the number in the look-up address finds its contact, any other finds none. */
 	public static class Contacts extends ContentProvider {
+		/** Every cursor handed out since the last reset, so that a test can see it closed. */
+		public static final List<Cursor> cursors = new ArrayList<Cursor>();
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -50,6 +57,7 @@ public final class AppState {
 			if (CONTACT_NUMBER.equals(uri.getLastPathSegment())) {
 				cursor.addRow(new Object[] { CONTACT_NAME });
 			}
+			cursors.add(cursor);
 			return cursor;
 		}
 

@@ -1,6 +1,7 @@
 package net.valmetec.CallerNameTalkerFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -92,6 +97,21 @@ public class CallAnnouncementTest {
 		assertEquals("incoming call from 5 5 5 0 1 9 9", ringAndHangUp("5550199").get(1));
 		// A withheld number comes from the phone as an empty string of its own.
 		assertEquals("incoming call from unknown", ringAndHangUp(new String("")).get(2));
+	}
+
+	@Test
+	public void contactLookupsCloseTheirCursorAndNoPhoneBookMeansNoContact() {
+		assertEquals(Arrays.asList("incoming call from John Smith"), ringAndHangUp(AppState.CONTACT_NUMBER));
+		assertEquals(1, AppState.Contacts.cursors.size());
+		assertTrue(AppState.Contacts.cursors.get(0).isClosed());
+
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AppState.Contacts() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+				return null;
+			}
+		});
+		assertEquals("incoming call from unknown", ringAndHangUp(AppState.CONTACT_NUMBER).get(1));
 	}
 
 	@Test

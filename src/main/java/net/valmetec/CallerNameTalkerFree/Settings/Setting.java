@@ -40,14 +40,16 @@ public class Setting
 		};
 
 		String contactName = "";
-		// The query result is used without a null check and the cursor is never closed.
+		// A null cursor, as when no phone book answers, reads as no contact; the cursor is closed
+		// once read.
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
 		// With no matching contact the empty string is returned, not null.
-		if (cursor.moveToFirst())
+		if (cursor != null && cursor.moveToFirst())
 		{
 			contactName = cursor.getString(0);
 		}
+		if (cursor != null) cursor.close();
 		return contactName;
 	}
 
