@@ -31,6 +31,8 @@ public class CallAnnouncer {
 	 * Cancel leaves the stored value unchanged.
 	 */
 	private boolean isSpeakUnknownNumber = false;
+	// The voice-call volume before a handset-only announcement; -1 when none is saved.
+	private int voiceCallVolume = -1;
 	/**
 	 * UnknowNumberDialog show custom dialog 
 	 * 
@@ -197,8 +199,12 @@ public class CallAnnouncer {
 			// The ring stream volume is raised to the speak volume before speech starts; the old
 			// value is returned so it can be restored afterwards.
 			am.setStreamVolume(AudioManager.STREAM_RING, speakvolume,AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
-			// With the handset-only option on, the voice-call stream is set to the same volume.
-			if(isHeadSet) am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, speakvolume,AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
+			// With the handset-only option on, the voice-call stream is set to the same volume; its
+			// old value is kept for SetRingingVolume.
+			if(isHeadSet) {
+				voiceCallVolume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+				am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, speakvolume,AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
+			}
 			
 			
 			
@@ -217,7 +223,7 @@ public class CallAnnouncer {
 	
 
 	/**
-	 * Sets the ringing volume.
+	 * Sets the ringing volume, and puts back the voice-call volume saved by CallRingingVolume.
 	 *
 	 * @param volum the volum
 	 * @param context the context
@@ -226,6 +232,10 @@ public class CallAnnouncer {
 	{
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);		
 		am.setStreamVolume(AudioManager.STREAM_RING, volum, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
+		if(voiceCallVolume != -1) {
+			am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
+			voiceCallVolume = -1;
+		}
 	}
 
 	
