@@ -133,9 +133,8 @@ public class PhoneCallListener extends PhoneStateListener
 			     }
  		            }
  			    	
- 			    // Compares by reference with the outgoing string, so that test is true unless both
- 			    // are the same object; the type must also be non-empty.
- 			    if(CallLogBroadCast.callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) && CallType != CallLogBroadCast.context.getResources().getString(R.string.call_type_outgoing) && CallType.equals("") != true)
+ 			    // Outgoing calls are left out; the type must also be non-empty.
+ 			    if(CallLogBroadCast.callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) && !CallType.equals(CallLogBroadCast.context.getResources().getString(R.string.call_type_outgoing)) && CallType.equals("") != true)
  			    {		
 				CallState = "OffHook";
 				callState = state;
