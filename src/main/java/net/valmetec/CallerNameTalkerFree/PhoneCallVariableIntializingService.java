@@ -17,6 +17,8 @@ import net.valmetec.CallerNameTalkerFree.callannouncer.CallTextToSpeech;
  */
 public class PhoneCallVariableIntializingService extends Service {
 
+	HeadsetConnectedBroadcastReciever HeadsetConnectedBroadcastReciever;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -24,7 +26,7 @@ public class PhoneCallVariableIntializingService extends Service {
 		// The headset receiver is registered in code on each create, so it only listens while this
 		// service is running.
 		IntentFilter HeadsetCnnected = new IntentFilter (Intent.ACTION_HEADSET_PLUG);
-    	final HeadsetConnectedBroadcastReciever HeadsetConnectedBroadcastReciever = new HeadsetConnectedBroadcastReciever();
+    	HeadsetConnectedBroadcastReciever = new HeadsetConnectedBroadcastReciever();
 		registerReceiver(HeadsetConnectedBroadcastReciever, HeadsetCnnected);
 		
 	try {
@@ -53,6 +55,7 @@ public class PhoneCallVariableIntializingService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(HeadsetConnectedBroadcastReciever);
 		super.onDestroy();
 	}
 	
