@@ -302,10 +302,16 @@ public class Setting
 				public void onClick(View v)
 				{
 					dialog.dismiss();
-					// The market: scheme needs a store app installed; otherwise startActivity
-					// throws.
-					con.startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + Common.ProAppPackageName)));
+					// The market: scheme needs a store app installed; without one nothing opens.
+					try
+					{
+						con.startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse("market://details?id=" + Common.ProAppPackageName)));
+					}
+					catch (ActivityNotFoundException ex)
+					{
+
+					}
 				}
 			});
 		btnBack.setOnClickListener(new View.OnClickListener()
