@@ -201,7 +201,8 @@ public class CallAnnouncer {
 			am.setStreamVolume(AudioManager.STREAM_RING, speakvolume,AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
 			// With the handset-only option on, the voice-call stream is set to the same volume; its
 			// old value is kept for SetRingingVolume.
-			if(isHeadSet) {
+			if(isHeadSet)
+			{
 				voiceCallVolume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 				am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, speakvolume,AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
 			}
@@ -232,7 +233,8 @@ public class CallAnnouncer {
 	{
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);		
 		am.setStreamVolume(AudioManager.STREAM_RING, volum, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
-		if(voiceCallVolume != -1) {
+		if(voiceCallVolume != -1)
+		{
 			am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_ALLOW_RINGER_MODES);
 			voiceCallVolume = -1;
 		}
