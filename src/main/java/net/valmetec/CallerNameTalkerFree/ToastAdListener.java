@@ -8,9 +8,9 @@ public class ToastAdListener extends AdListener
 {
   private Context mContext;
 
-  public ToastAdListener(Context paramContext)
+  public ToastAdListener(Context context)
   {
-    this.mContext = paramContext;
+    this.mContext = context;
   }
 
   public void onAdClosed()
@@ -18,17 +18,10 @@ public class ToastAdListener extends AdListener
   }
 
   /**
-   * Every error code falls through to nothing, so failed loads are ignored.
+   * Failed loads are ignored, whatever the error code.
    */
-  public void onAdFailedToLoad(int paramInt)
+  public void onAdFailedToLoad(int errorCode)
   {
-    switch (paramInt)
-    {
-    case 0:
-    case 1:
-    case 2:
-    case 3:
-    }
   }
 
   public void onAdLeftApplication()
