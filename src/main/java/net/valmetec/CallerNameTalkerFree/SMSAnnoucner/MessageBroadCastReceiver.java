@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,16 +81,10 @@ public class MessageBroadCastReceiver extends BroadcastReceiver {
 					if (startTime.compareTo(endTime) > 0
 							&& currentDateTime.compareTo(endTime) > 0) {
 
-						long day = 86400000L; // one day in milliseconds
-						Date nextDay = new Date(endTime.getTime() + day);
-
-						endTime = nextDay;
+						endTime = new Date(endTime.getTime() + DateUtils.DAY_IN_MILLIS);
 					} else if (startTime.compareTo(endTime) > 0
 							&& startTime.compareTo(currentDateTime) > 0) {
-						long day = 86400000L; // one day
-						Date previousDay = new Date(
-								startTime.getTime() - day);
-						startTime = previousDay;
+						startTime = new Date(startTime.getTime() - DateUtils.DAY_IN_MILLIS);
 					}
 
 				} catch (ParseException e) {

@@ -594,7 +594,7 @@ public class SMSAnnouncer {
 	 */
 	public int GetRingingMode(Context con) {
 		int mode = 0;
-		AudioManager audioManager = (AudioManager) con.getSystemService(con.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 
 
 		switch (audioManager.getRingerMode()) {
@@ -619,17 +619,17 @@ public class SMSAnnouncer {
 	 */
 	public void SetToRingingMode(Context con, int phoneRingingMode) {
 
-		AudioManager audioManager = (AudioManager) con.getSystemService(con.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 		switch(phoneRingingMode)
 		{
 		case 0:
-			audioManager.setRingerMode(audioManager.RINGER_MODE_SILENT);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			break;
 		case 1:
-			audioManager.setRingerMode(audioManager.RINGER_MODE_VIBRATE);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			break;
 		case 2:
-			audioManager.setRingerMode(audioManager.RINGER_MODE_NORMAL);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			break;
 		}
 
@@ -719,8 +719,8 @@ public class SMSAnnouncer {
 	
 		int phoneRingingMode=GetRingingMode(con);
 		// Speaking goes ahead when the ringer is normal, or when the user allows speaking during
-		// silent and vibrate modes. getRingingMode reports 0 for silent and 1 for vibrate.
-		if (!(phoneRingingMode == 0 || phoneRingingMode == 1) || smsAnnouncerSettingsSharedPreferences.GetIsSpeakDuringSilentMode()) {
+		// silent and vibrate modes.
+		if (!(phoneRingingMode == AudioManager.RINGER_MODE_SILENT || phoneRingingMode == AudioManager.RINGER_MODE_VIBRATE) || smsAnnouncerSettingsSharedPreferences.GetIsSpeakDuringSilentMode()) {
 
 				if (smsAnnouncerSettingsSharedPreferences.GetIsSpeakAlert() && PhoneNumber!="" && PhoneNumber!=null && PhoneNumber.length()>0)
 				{
@@ -729,8 +729,8 @@ public class SMSAnnouncer {
 
 			  	  // Silent and vibrate are switched to normal so the speech can be heard. The
 			  	  // original mode goes to speak so it can be put back afterwards.
-			  	  if (phoneRingingMode == 0 || phoneRingingMode == 1) {
-			  		SetToRingingMode(con, 2);
+			  	  if (phoneRingingMode == AudioManager.RINGER_MODE_SILENT || phoneRingingMode == AudioManager.RINGER_MODE_VIBRATE) {
+			  		SetToRingingMode(con, AudioManager.RINGER_MODE_NORMAL);
 			  			
 			  		}
 

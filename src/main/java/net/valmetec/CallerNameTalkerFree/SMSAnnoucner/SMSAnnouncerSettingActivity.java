@@ -2,6 +2,7 @@ package net.valmetec.CallerNameTalkerFree.SMSAnnoucner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -320,10 +321,10 @@ public class SMSAnnouncerSettingActivity extends Activity{
 
 					int ringingMode = smsAnnouncer.GetRingingMode(SMSAnnouncerSettingActivity.this);
 
-					// Ringing modes 0 and 1 are switched to mode 2 before the test is spoken. The
+					// Silent and vibrate are switched to normal before the test is spoken. The
 					// original mode goes to testSpeak.
-					if(ringingMode==0||ringingMode==1)
-						smsAnnouncer.SetToRingingMode(SMSAnnouncerSettingActivity.this,2);	
+					if(ringingMode==AudioManager.RINGER_MODE_SILENT||ringingMode==AudioManager.RINGER_MODE_VIBRATE)
+						smsAnnouncer.SetToRingingMode(SMSAnnouncerSettingActivity.this,AudioManager.RINGER_MODE_NORMAL);	
 
 					// Message
 					String text = getString(R.string.txt_test_speak);					

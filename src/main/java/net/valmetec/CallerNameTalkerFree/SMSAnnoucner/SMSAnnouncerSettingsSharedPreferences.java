@@ -54,7 +54,7 @@ public class SMSAnnouncerSettingsSharedPreferences {
 		
 		// The preferences handle is re-fetched on every call, even when the instance already
 		// exists, so the handle in use always comes from the latest caller's context.
-		sharedPreferences = context.getSharedPreferences(_fileName, 0);
+		sharedPreferences = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
 		return instance;
 	}
 	
@@ -244,7 +244,7 @@ public class SMSAnnouncerSettingsSharedPreferences {
 		// This first assignment is overwritten on the next line, so clearing only empties the
 		// private settings file, not the default preferences.
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-	  sharedPreferences = context.getSharedPreferences(_fileName,0);
+	  sharedPreferences = context.getSharedPreferences(_fileName,Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = sharedPreferences.edit();
 	  editor.clear();
 	  editor.commit();

@@ -20,7 +20,7 @@ public class FirstLoginSharedPreferences {
 	      }
 	      // The preferences handle is replaced on every call, so it always comes from the most
 	      // recent context passed in.
-	      sharedPreferences=con.getSharedPreferences(_fileName,0);
+	      sharedPreferences=con.getSharedPreferences(_fileName,Context.MODE_PRIVATE);
 	      return instance;
 	   }
 	

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
@@ -158,8 +159,7 @@ public class Setting
 		final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.noalertscheuledialog);
 		dialog.setCancelable(true);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		final TimePicker tpStartTime = (TimePicker) dialog.findViewById(R.id.tpStartTime);
 		final TimePicker tpEndTime = (TimePicker) dialog.findViewById(R.id.tpEndTime);
@@ -263,7 +263,7 @@ public class Setting
 		final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.appdisable_dialog);
 		dialog.setCancelable(true);
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The returned instance is not kept; only the call's side effects remain.
 		CallAnnouncerSettingsSharedPreferences.getInstance(context);
 		final LinearLayout btnOk = (LinearLayout) dialog.findViewById(R.id.lyOk);
@@ -288,8 +288,7 @@ public class Setting
 		final Dialog dialog = new Dialog(con, R.style.FullScreenDialog);
 		dialog.setContentView(R.layout.get_pro_add_dialog);
 		dialog.setCancelable(true);
-		// -1 for both is MATCH_PARENT, so this dialog fills the screen.
-		dialog.getWindow().setLayout(-1, -1);
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Back closes the dialog, and all other keys are swallowed while it is shown.
 		DialogKeyListener dkl = new DialogKeyListener();
 		dialog.setOnKeyListener(dkl);

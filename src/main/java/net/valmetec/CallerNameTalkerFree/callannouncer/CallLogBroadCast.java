@@ -47,15 +47,13 @@ public class CallLogBroadCast extends BroadcastReceiver {
 	         
 	/*Check for incoming call*/		
 	         
-	        	 if (bundle.getString("incoming_number") != null)
+	        	 if (bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER) != null)
 	        	 {
-	        		 phoneNumber = bundle.getString("incoming_number");
+	        		 phoneNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 	        		 PhoneCallListener.CallType = context.getString(R.string.call_type_incoming);
 	        	 }
 	        	 
-	         // Compared with a literal, so this works only while the incoming call type string
-	         // resolves to "Incoming".
-	         if (phoneNumber != null && PhoneCallListener.CallType.equals("Incoming"))
+	         if (phoneNumber != null && PhoneCallListener.CallType.equals(context.getString(R.string.call_type_incoming)))
 	         {
 	        	    PhoneCallListener.CallNumber = phoneNumber;
 	        	   

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.text.ParseException;
@@ -89,12 +90,11 @@ public class PhoneCallListener extends PhoneStateListener
 				        	   // the day before.
 				        	   if(dateStartTime.compareTo(dateEndTime) > 0 && currentDate.compareTo(dateEndTime) > 0)
 				    	       {
-				    	        	  // 86400000 ms is one day.
-				    	        	  dateEndTime = new Date(dateEndTime.getTime() + 86400000);
+				    	        	  dateEndTime = new Date(dateEndTime.getTime() + DateUtils.DAY_IN_MILLIS);
 				    	       }
 				    	        else if(dateStartTime.compareTo(dateEndTime) > 0 && dateStartTime.compareTo(currentDate) > 0)
 				               {
-				    	        	  dateStartTime = new Date(dateStartTime.getTime() - 86400000);
+				    	        	  dateStartTime = new Date(dateStartTime.getTime() - DateUtils.DAY_IN_MILLIS);
 				               }
 				        
 					          }catch (ParseException e){
