@@ -363,7 +363,7 @@ public class SMSAnnouncer {
 			
 			@Override
 			public void onClick(View v) {
-				SpeakingRate = (float) 0.1;
+				SpeakingRate = 0.1f;
 				Log.e("", String.valueOf(SpeakingRate));
 				
 				cb_slow.setButtonDrawable(R.drawable.radio_btn);
@@ -378,7 +378,7 @@ public class SMSAnnouncer {
 			
 			@Override
 			public void onClick(View v) {
-				SpeakingRate = (float) .5;
+				SpeakingRate = 0.5f;
 				cb_very_slow.setButtonDrawable(R.drawable.radio_btn);
 				cb_normal.setButtonDrawable(R.drawable.radio_btn);
 				cb_fast.setButtonDrawable(R.drawable.radio_btn);
@@ -402,7 +402,7 @@ public class SMSAnnouncer {
 			
 			@Override
 			public void onClick(View v) {
-				SpeakingRate = (float) 1.5;
+				SpeakingRate = 1.5f;
 				cb_very_slow.setButtonDrawable(R.drawable.radio_btn);
 				cb_slow.setButtonDrawable(R.drawable.radio_btn);
 				cb_normal.setButtonDrawable(R.drawable.radio_btn);
@@ -417,7 +417,7 @@ public class SMSAnnouncer {
 			
 			@Override
 			public void onClick(View v) {
-				SpeakingRate = (float) 2;
+				SpeakingRate = 2;
 				cb_very_slow.setButtonDrawable(R.drawable.radio_btn);
 				cb_slow.setButtonDrawable(R.drawable.radio_btn);
 				cb_normal.setButtonDrawable(R.drawable.radio_btn);
@@ -433,7 +433,7 @@ public class SMSAnnouncer {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				SpeakingRate = (float) 0.1;
+				SpeakingRate = 0.1f;
 				Log.e("", String.valueOf(SpeakingRate));
 				
 				cb_slow.setButtonDrawable(R.drawable.radio_btn);
@@ -450,7 +450,7 @@ public class SMSAnnouncer {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				SpeakingRate = (float) .5;
+				SpeakingRate = 0.5f;
 				cb_very_slow.setButtonDrawable(R.drawable.radio_btn);
 				cb_normal.setButtonDrawable(R.drawable.radio_btn);
 				cb_fast.setButtonDrawable(R.drawable.radio_btn);
@@ -478,7 +478,7 @@ public class SMSAnnouncer {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					SpeakingRate = (float) 1.5;
+					SpeakingRate = 1.5f;
 					cb_very_slow.setButtonDrawable(R.drawable.radio_btn);
 					cb_slow.setButtonDrawable(R.drawable.radio_btn);
 					cb_normal.setButtonDrawable(R.drawable.radio_btn);
@@ -492,7 +492,7 @@ public class SMSAnnouncer {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					SpeakingRate = (float) 2;
+					SpeakingRate = 2;
 					cb_very_slow.setButtonDrawable(R.drawable.radio_btn);
 					cb_slow.setButtonDrawable(R.drawable.radio_btn);
 					cb_normal.setButtonDrawable(R.drawable.radio_btn);
@@ -643,8 +643,7 @@ public class SMSAnnouncer {
 		// enables it before each announcement.
 		SMSTextToSpeech smsTextToSpeech=SMSTextToSpeech.getInstance(context.getApplicationContext());
 		smsTextToSpeech.allow(true);
-		int  Volume=0;
-		Volume=smsAnnouncerSettingsSharedPreferences.GetSpeakVolume();
+		int  Volume=smsAnnouncerSettingsSharedPreferences.GetSpeakVolume();
 		 // VolBefore goes into every speak call so the notification volume can be reset once
 		 // speech is done.
 		 int VolBefore=MessageNotificaionVolume(Volume,context);

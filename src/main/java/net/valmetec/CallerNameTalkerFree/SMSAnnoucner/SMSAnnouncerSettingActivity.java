@@ -257,8 +257,7 @@ public class SMSAnnouncerSettingActivity extends Activity{
 				// Pitch is derived from progress as 1 + 0.5 * progress, so progress 0 gives 1.0
 				// and progress 2 gives 2.0. It is saved as a string next to the raw progress,
 				// which is what restores the seek bar.
-				Double pitchValue = new Double(1 + (0.5 * progress));
-				String convertedPitchValue = String.valueOf(pitchValue);
+				String convertedPitchValue = String.valueOf(1 + (0.5 * progress));
 				
 				lbl_speaking_pitch.setText(String.valueOf(progress + 1));
 				// Both the derived pitch and its progress are written on every change, including
@@ -316,8 +315,7 @@ public class SMSAnnouncerSettingActivity extends Activity{
 				{					
 					// The speaker is enabled before the test phrase is queued.
 					smsTextToSpeech.allow(true);						
-					int notificationVolume;					
-					notificationVolume = smsAnnouncer.MessageNotificaionVolume(smsAnnouncerSettingsSharedPreferences.GetSpeakVolume(),SMSAnnouncerSettingActivity.this);
+					int notificationVolume = smsAnnouncer.MessageNotificaionVolume(smsAnnouncerSettingsSharedPreferences.GetSpeakVolume(),SMSAnnouncerSettingActivity.this);
 
 					int ringingMode = smsAnnouncer.GetRingingMode(SMSAnnouncerSettingActivity.this);
 

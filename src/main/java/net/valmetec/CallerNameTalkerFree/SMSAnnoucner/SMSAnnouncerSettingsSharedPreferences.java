@@ -2,7 +2,6 @@ package net.valmetec.CallerNameTalkerFree.SMSAnnoucner;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
  * Singleton store for the SMS announcer settings, kept in the private preferences file named by
@@ -170,7 +169,7 @@ public class SMSAnnouncerSettingsSharedPreferences {
 	public float GetSpeakingRate()
 	{
 		// A rate of 1 is the engine's normal speed.
-		return sharedPreferences.getFloat(_speakingRate, (float) 1); 
+		return sharedPreferences.getFloat(_speakingRate, 1f); 
 	}
 	//Set is Read SMS Content
 	public void SetIsReadSMSContent(Boolean isReadSMSContent)
@@ -241,9 +240,6 @@ public class SMSAnnouncerSettingsSharedPreferences {
 	
 	//Clear All Preferences
 	public void clear(Context context) {
-		// This first assignment is overwritten on the next line, so clearing only empties the
-		// private settings file, not the default preferences.
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 	  sharedPreferences = context.getSharedPreferences(_fileName,Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = sharedPreferences.edit();
 	  editor.clear();

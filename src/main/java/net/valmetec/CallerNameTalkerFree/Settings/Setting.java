@@ -180,7 +180,7 @@ public class Setting
 		}
 		if (settingsSharedPreferences.GetNoAlertEndTime() != "")
 		{
-			String[] endTime = settingsSharedPreferences.GetNoAlertEndTime().toString().split(":"); 
+			String[] endTime = settingsSharedPreferences.GetNoAlertEndTime().split(":"); 
 			tpEndTime.setCurrentHour(Integer.parseInt(endTime[0]));
 			tpEndTime.setCurrentMinute(Integer.parseInt(endTime[1]));
 		}

@@ -282,8 +282,7 @@ public class CallAnnouncerSettingsActivity extends Activity {
 				// The stored pitch is 1 + progress*0.5, saved as a string. For example, progress 0
 				// gives "1.0" and progress 2 gives "2.0". The progress value is also saved
 				// separately, so the slider can be restored without parsing that string back.
-				Double pitchValue = new Double(1 + (progress * 0.5));
-				String convertedPitchValue = String.valueOf(pitchValue);
+				String convertedPitchValue = String.valueOf(1 + (progress * 0.5));
 				
 				// The label shows progress+1, not the real pitch value. At progress 2 it reads "3"
 				// while the saved pitch is "2.0".

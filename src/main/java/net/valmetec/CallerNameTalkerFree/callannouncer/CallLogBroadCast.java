@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.view.KeyEvent;
 
 import net.valmetec.CallerNameTalkerFree.R;
 
@@ -57,12 +56,6 @@ public class CallLogBroadCast extends BroadcastReceiver {
 	         {
 	        	    PhoneCallListener.CallNumber = phoneNumber;
 	        	   
- 					Intent i =new Intent (Intent.ACTION_MEDIA_BUTTON);              
- 					{
- 					KeyEvent ke = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
- 					i.putExtra(Intent.EXTRA_KEY_EVENT, ke);
- 					}        
- 	     		 
  					// Registers the same listener object on every incoming broadcast for this
  					// receiver instance.
  					telephonyManager.listen(phoneCallListener,PhoneStateListener.LISTEN_CALL_STATE);

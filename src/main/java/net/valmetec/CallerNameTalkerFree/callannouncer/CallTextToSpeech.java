@@ -167,10 +167,7 @@ public static CallTextToSpeech getInstance(Context context)
     public void testSpeak(String text,String SpeakingPitch,int Volume,Context con)
     {
     	if (tts == null)
-
     	{
-    		if (tts == null)
-    			
     	    		try {
     					tts = new TextToSpeech(con, this);
     					isSpeak = true;
