@@ -17,7 +17,7 @@ import net.valmetec.CallerNameTalkerFree.callannouncer.CallTextToSpeech;
  */
 public class PhoneCallVariableIntializingService extends Service {
 
-	HeadsetConnectedBroadcastReciever HeadsetConnectedBroadcastReciever;
+	HeadsetConnectedBroadcastReciever headsetConnectedBroadcastReciever;
 
 	@Override
 	public void onCreate() {
@@ -25,9 +25,9 @@ public class PhoneCallVariableIntializingService extends Service {
 		
 		// The headset receiver is registered in code on each create, so it only listens while this
 		// service is running.
-		IntentFilter HeadsetCnnected = new IntentFilter (Intent.ACTION_HEADSET_PLUG);
-    	HeadsetConnectedBroadcastReciever = new HeadsetConnectedBroadcastReciever();
-		registerReceiver(HeadsetConnectedBroadcastReciever, HeadsetCnnected);
+		IntentFilter headsetPlugFilter = new IntentFilter (Intent.ACTION_HEADSET_PLUG);
+    	headsetConnectedBroadcastReciever = new HeadsetConnectedBroadcastReciever();
+		registerReceiver(headsetConnectedBroadcastReciever, headsetPlugFilter);
 		
 	try {
 	CallTextToSpeech.getInstance(getApplicationContext());
@@ -55,7 +55,7 @@ public class PhoneCallVariableIntializingService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(HeadsetConnectedBroadcastReciever);
+		unregisterReceiver(headsetConnectedBroadcastReciever);
 		super.onDestroy();
 	}
 	

@@ -24,20 +24,20 @@ public class MessageBroadCastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		SMSAnnouncer smsAnouncer = new SMSAnnouncer();
-		Setting sttng = new Setting();
-		SettingsSharedPreferences st = SettingsSharedPreferences
+		SMSAnnouncer smsAnnouncer = new SMSAnnouncer();
+		Setting setting = new Setting();
+		SettingsSharedPreferences settingsSharedPreferences = SettingsSharedPreferences
 				.getInstance(context);
 		String contactPerson = "";
 		// ---get the SMS message passed in---
 		String number = "";
-		String mystring = "";
+		String messageBody = "";
 		Bundle bundle = intent.getExtras();
 		if (context != null) {
 			con = context;
 		}
 
-		if (st.GetIsAppEnabled()) {
+		if (settingsSharedPreferences.GetIsAppEnabled()) {
 			if (bundle != null) {
 				// ---retrieve the SMS message received---
 				Object[] pdus = (Object[]) bundle.get("pdus");
@@ -49,11 +49,11 @@ public class MessageBroadCastReceiver extends BroadcastReceiver {
 					// joining a multipart message in order.
 					if (pdus.length > 1 && i > 0) {
 					SmsMessage sms = SmsMessage.createFromPdu(data);
-					mystring = mystring + sms.getDisplayMessageBody();
+					messageBody = messageBody + sms.getDisplayMessageBody();
 				}	
 				else{
 					SmsMessage sms = SmsMessage.createFromPdu(data);
-					mystring = sms.getDisplayMessageBody();
+					messageBody = sms.getDisplayMessageBody();
 					number = sms.getOriginatingAddress();
 				} 
 					
@@ -62,9 +62,9 @@ public class MessageBroadCastReceiver extends BroadcastReceiver {
 			}
 
 			
-			if (st.GetIsNoAlertSchedule()) {
+			if (settingsSharedPreferences.GetIsNoAlertSchedule()) {
 				// No Alerts?
-				String currentTime = sttng.Gettime();
+				String currentTime = setting.Gettime();
 				Date startTime = null;
 				Date endTime = null;
 				Date currentDateTime = null;
@@ -72,8 +72,8 @@ public class MessageBroadCastReceiver extends BroadcastReceiver {
 				// Parse startTime, endTime from the stored settings
 				// into Date objects
 				try {
-					startTime = dateFormat.parse(st.GetNoAlertStartTime());
-					endTime = dateFormat.parse(st.GetNoAlertEndTime());
+					startTime = dateFormat.parse(settingsSharedPreferences.GetNoAlertStartTime());
+					endTime = dateFormat.parse(settingsSharedPreferences.GetNoAlertEndTime());
 					currentDateTime = dateFormat.parse(currentTime);
 					// The quiet window wraps past midnight, e.g. 22:00 to 06:00. At 23:00 the end
 					// moves to 06:00 the next day; at 05:00 the start moves to 22:00 the day
@@ -99,24 +99,24 @@ public class MessageBroadCastReceiver extends BroadcastReceiver {
 				} else {
 					// With headset-only on, speech needs a plugged headset; otherwise it always
 					// speaks.
-					if (st.GetIsOnlyHandsetOn() && 
-							st.GetIsHandsetPlugged()) {
-						smsAnouncer.CheckSpeakingCondition(context, number,
-								contactPerson, mystring, st, sttng, smsAnouncer);
-					} else if (!st.GetIsOnlyHandsetOn()) {
-						smsAnouncer.CheckSpeakingCondition(context, number,
-								contactPerson, mystring, st, sttng, smsAnouncer);
+					if (settingsSharedPreferences.GetIsOnlyHandsetOn() && 
+							settingsSharedPreferences.GetIsHandsetPlugged()) {
+						smsAnnouncer.CheckSpeakingCondition(context, number,
+								contactPerson, messageBody, settingsSharedPreferences, setting, smsAnnouncer);
+					} else if (!settingsSharedPreferences.GetIsOnlyHandsetOn()) {
+						smsAnnouncer.CheckSpeakingCondition(context, number,
+								contactPerson, messageBody, settingsSharedPreferences, setting, smsAnnouncer);
 					}
 
 				}
 			} else {
-				if (st.GetIsOnlyHandsetOn() && 
-						st.GetIsHandsetPlugged()) {
-					smsAnouncer.CheckSpeakingCondition(context, number,
-							contactPerson, mystring, st, sttng, smsAnouncer);
-				} else if (!st.GetIsOnlyHandsetOn()) {
-					smsAnouncer.CheckSpeakingCondition(context, number,
-							contactPerson, mystring, st, sttng, smsAnouncer);
+				if (settingsSharedPreferences.GetIsOnlyHandsetOn() && 
+						settingsSharedPreferences.GetIsHandsetPlugged()) {
+					smsAnnouncer.CheckSpeakingCondition(context, number,
+							contactPerson, messageBody, settingsSharedPreferences, setting, smsAnnouncer);
+				} else if (!settingsSharedPreferences.GetIsOnlyHandsetOn()) {
+					smsAnnouncer.CheckSpeakingCondition(context, number,
+							contactPerson, messageBody, settingsSharedPreferences, setting, smsAnnouncer);
 				}
 
 			}

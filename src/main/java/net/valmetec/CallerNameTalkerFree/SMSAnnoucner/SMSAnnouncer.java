@@ -685,23 +685,23 @@ public class SMSAnnouncer {
 	{
 
 
-		String phoneNumber = setting.getContactName(PhoneNumber, con);
+		String contactName = setting.getContactName(PhoneNumber, con);
 
 		// getIncomingCallAlerts is 1 for all senders, 3 for unknown senders only, and 2 for known
 		// senders only. PhoneName is replaced by the lookup result, so an empty name marks an
 		// unknown sender.
-		if(phoneNumber.equals("") && (settingsSharedPreferences.GetIncomingCallAlerts() == 1 || settingsSharedPreferences
+		if(contactName.equals("") && (settingsSharedPreferences.GetIncomingCallAlerts() == 1 || settingsSharedPreferences
 				.GetIncomingCallAlerts() == 3))
 		{
-			PhoneName=phoneNumber;
+			PhoneName=contactName;
 			smsAnnouncer.CheckIncomingSMSAlert(con, PhoneNumber, PhoneName, message, settingsSharedPreferences);
 		
 		}
-		else if(!phoneNumber.equals("") && (settingsSharedPreferences
+		else if(!contactName.equals("") && (settingsSharedPreferences
 				.GetIncomingCallAlerts() == 1 || settingsSharedPreferences
 				.GetIncomingCallAlerts() == 2))
 		{
-			PhoneName=phoneNumber;
+			PhoneName=contactName;
 			smsAnnouncer.CheckIncomingSMSAlert(con, PhoneNumber, PhoneName, message, settingsSharedPreferences);
 		}
 		

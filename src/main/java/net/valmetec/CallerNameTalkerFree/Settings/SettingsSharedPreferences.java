@@ -72,12 +72,9 @@ public class SettingsSharedPreferences {
 		return sharedPreferences.getString(_NoAlertEndTime, "");
 	}
 	
-	/**
-	 * Stores the schedule flag; the parameter name does not match its key.
-	 */
-	public void SetIsNoAlertSchedule(Boolean IsFirstLogin){
+	public void SetIsNoAlertSchedule(Boolean IsNoAlertSchedule){
 		SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
-		prefsEditor.putBoolean(_IsNoAlertSchedule, IsFirstLogin);
+		prefsEditor.putBoolean(_IsNoAlertSchedule, IsNoAlertSchedule);
 		prefsEditor.commit();
 	}
 	
